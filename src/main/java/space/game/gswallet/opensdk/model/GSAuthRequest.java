@@ -1,0 +1,7 @@
+package space.game.gswallet.opensdk.model;
+
+public class GSAuthRequest extends GSBaseRequest {
+    public GSAuthRequest() {
+        super("auth");
+    }
+}

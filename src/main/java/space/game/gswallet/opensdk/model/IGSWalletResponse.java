@@ -1,0 +1,5 @@
+package space.game.gswallet.opensdk.model;
+
+public interface IGSWalletResponse {
+    void onWalletResponse(GSBaseResponse response);
+}
