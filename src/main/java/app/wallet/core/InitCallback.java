@@ -29,6 +29,7 @@ public class InitCallback implements Callback {
         int code;
         if ((code = response.code()) != 200) {
             Logger.log(WalletClient.LOG_TAG, String.format(Locale.getDefault(), "Request config failed, code:%d", code));
+            response.close();
             return;
         }
 

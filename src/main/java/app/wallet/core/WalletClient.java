@@ -33,7 +33,8 @@ public class WalletClient implements IGSWallet {
     // 发送HTTP请求
     public final OkHttpClient httpClient = new OkHttpClient();
 
-    public WalletConfig config;
+    // 注册前为空配置
+    public WalletConfig config = new WalletConfig(null);
     public final Context context;
 
     public String appId;
