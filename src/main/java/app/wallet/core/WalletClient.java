@@ -28,7 +28,7 @@ import space.game.gswallet.opensdk.model.IGSWalletRequest;
 import space.game.gswallet.opensdk.model.IGSWalletResponse;
 
 public class WalletClient implements IGSWallet {
-    public static final String LOG_TAG = "c";
+    public static final String LOG_TAG = "WalletClient";
 
     // 发送HTTP请求
     public final OkHttpClient httpClient = new OkHttpClient();
