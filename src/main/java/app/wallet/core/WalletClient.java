@@ -86,7 +86,7 @@ public class WalletClient implements IGSWallet {
         RequestBody body = RequestBody.create(JSON, String.valueOf(json));
 
         Request request = new Request.Builder()
-            .url(System.getProperty("gswallet.server", "https://" + "openapi.wallet-host.example") + "/api/app/initialize")
+            .url(System.getProperty("gswallet.server", "https://openapi.wallet-host.example") + "/api/app/initialize")
             .addHeader("GS-CLIENT-APP-ID", deviceInfo.appId)
             .addHeader("GS-CLIENT-DEVICE-ID", deviceInfo.deviceId)
             .addHeader("GS-CLIENT-DEVICE-MODEL", deviceInfo.deviceModel)
