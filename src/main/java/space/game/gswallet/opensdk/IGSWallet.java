@@ -57,7 +57,7 @@ public interface IGSWallet {
     /**
      * 发送请求
      *
-     * @param request  通达GSBaseRequest的定义数据
+     * @param request  通过GSBaseRequest的定义数据
      * @param listener 接收回调
      */
     void sendRequest(GSBaseRequest request, IGSWalletRequest listener);
